@@ -71,11 +71,11 @@ public class BrowserFrame extends JFrame
   { return _commandManager;
   }//getCommandManager
 
-  public void setMaxRepopenProjectCnt(int cnt)
+  public void setMaxReopenProjectCnt(int cnt)
   { _maxReopenProjectCnt = cnt;
     List<String> projects = getReopenProjects();
     setReopenProjects(projects.subList(0, Math.min(cnt, projects.size())));
-  }//setMaxRepopenProjectCnt
+  }//setMaxReopenProjectCnt
 
   /**
    * The paths of the recent projects, newest first, kept under the keys "0", "1", ... of the

@@ -337,7 +337,7 @@ public class GeneralOptionsPanel extends PropertiesPage
     prefs.putInt(RELOAD_PROJECT_MENUS_CNT,reloadCnt);
     // The preferences are written before the live objects are updated, so each setting takes
     // effect now and is also read back on the next fillPanel.
-    Browser.getBrowserFrame().setMaxRepopenProjectCnt(reloadCnt);
+    Browser.getBrowserFrame().setMaxReopenProjectCnt(reloadCnt);
     ProjectAutoSaver.getInstance().setSaveInterval(saveInterval);
     // These calls change the shared ToolTipManager, so they affect tooltips in every window of the
     // application, not just this page.
