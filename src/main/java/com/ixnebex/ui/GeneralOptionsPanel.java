@@ -232,7 +232,6 @@ public class GeneralOptionsPanel extends PropertiesPage
     _reloadPrjMenuCntFld.setEmptyOk(false);
     label.setLabelFor(_reloadPrjMenuCntFld);
     gbc.gridx++;
-    gbc.weighty=0;
     // A tiny vertical weight on this last row takes up the leftover height, so the rows above stay
     // at the top of the page.
     gbc.weighty=0.0001;
@@ -241,7 +240,6 @@ public class GeneralOptionsPanel extends PropertiesPage
     add(_reloadPrjMenuCntFld,gbc);
     _editReloadPrjBtn = new JButton("...");
     gbc.gridx++;
-    gbc.weighty=0;
     gbc.weighty=0;
     gbc.gridwidth=1;
     gbc.fill=GridBagConstraints.NONE;
@@ -271,8 +269,7 @@ public class GeneralOptionsPanel extends PropertiesPage
    */
   static public Preferences getPreferencesNode()
   { BrowserPreferences bPrefs = Browser.getBrowserFrame().getPreferences();
-    Preferences prefs = bPrefs.getNode(GENERAL_OPTIONS_NODE_NAME);
-    return prefs;
+    return bPrefs.getNode(GENERAL_OPTIONS_NODE_NAME);
   }//getPreferencesNode
 
 
@@ -311,7 +308,7 @@ public class GeneralOptionsPanel extends PropertiesPage
     _cascadeInternalWindowsCheck.setSelected(b);
     int reloadCnt = prefs.getInt(RELOAD_PROJECT_MENUS_CNT,RELOAD_PROJECT_MENUS_CNT_DEFAULT);
     _reloadPrjMenuCntFld.setValue(reloadCnt);
-  }//fillpanel
+  }//fillPanel
 
   @Override
   public boolean savePanel(Project project)
